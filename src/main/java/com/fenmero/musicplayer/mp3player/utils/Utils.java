@@ -26,8 +26,7 @@ public class Utils {
 	public static String msToText(long msec) {
 		// Minutes are not capped at 59: 125000 ms gives "02:05" and 3600000 ms gives "60:00".
 		// Digits follow the default locale.
-		String text = String.format(Locale.getDefault(), "%02d:%02d", (msec / 1000) / 60, (msec / 1000) % 60);
-		return text;
+		return String.format(Locale.getDefault(), "%02d:%02d", (msec / 1000) / 60, (msec / 1000) % 60);
 	}
 
 	public static float getValueInRange(float input, float min, float max) {
@@ -56,9 +55,8 @@ public class Utils {
 	}
 
 	public static void changeToTheme(MainActivity activity, int theme) {
-		int mThemeID = getThemeID(activity);
 		// This restarts only on a real change. Otherwise every call would recreate the activity.
-		if (mThemeID != theme) {
+		if (getThemeID(activity) != theme) {
 			// The ID is saved with commit() before the restart, so the recreated activity reads
 			// the new theme.
 			setThemeID(activity, theme);
@@ -71,8 +69,7 @@ public class Utils {
 	 * already exist. An unknown ID leaves the manifest theme in place.
 	 */
 	public static void onActivityCreateSetTheme(Activity activity) {
-		int sTheme = getThemeID(activity);
-		switch (sTheme) {
+		switch (getThemeID(activity)) {
 			case Utils.THEME_BLUE:
 				activity.setTheme(R.style.AppTheme_DeepPurple);
 				break;
@@ -204,8 +201,7 @@ public class Utils {
 		SharedPreferences prefer = context.getSharedPreferences(context
 				.getString(R.string.app_name), Context.MODE_PRIVATE);
 
-		int themeID = prefer.getInt(THEME_ID, Utils.THEME_BLUE);
-		return themeID;
+		return prefer.getInt(THEME_ID, Utils.THEME_BLUE);
 	}
 
 	public static void setThemeID(Context context, int themeID) {
@@ -248,8 +244,7 @@ public class Utils {
 
 		// The flag is written only for the list that is currently playing. For any other list, the
 		// call does nothing.
-		boolean check = isNowPlaying(context, genrePlaying, playlistID);
-		if (check) {
+		if (isNowPlaying(context, genrePlaying, playlistID)) {
 
 			SharedPreferences prefer = context.getSharedPreferences(context
 					.getString(R.string.app_name), Context.MODE_PRIVATE);
@@ -264,15 +259,13 @@ public class Utils {
 
 	public static boolean isPlaylistChange(Context context, int genrePlaying, long playlistID) {
 
-		boolean check = isNowPlaying(context, genrePlaying, playlistID);
-		if (!check) {
+		if (!isNowPlaying(context, genrePlaying, playlistID)) {
 			return false;
 		}
 		SharedPreferences prefer = context.getSharedPreferences(context
 				.getString(R.string.app_name), Context.MODE_PRIVATE);
 
-		boolean changeValue = prefer.getBoolean(PLAYLIST_CHANGE, false);
-		return changeValue;
+		return prefer.getBoolean(PLAYLIST_CHANGE, false);
 	}
 
 	@SuppressLint("NewApi")
