@@ -41,7 +41,7 @@ public class Utils {
 	public static boolean checkPermission(Context ct, String permission) {
 		// Below API 23, permissions are granted at install time, so this reports true without
 		// asking.
-		return Build.VERSION.SDK_INT < 23
+		return Build.VERSION.SDK_INT < Build.VERSION_CODES.M
 				|| ContextCompat.checkSelfPermission(ct, permission) == PackageManager.PERMISSION_GRANTED;
 	}
 
@@ -83,7 +83,7 @@ public class Utils {
 	public static void restart(Activity activity) {
 
 		// recreate() exists from API 11. Older versions finish and relaunch with the same intent.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			activity.recreate();
 		} else {
 			activity.finish();
@@ -282,7 +282,7 @@ public class Utils {
 				break;
 		}
 		// setBackground exists from API 16.
-		if (Build.VERSION.SDK_INT < 16) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			view.setBackgroundDrawable(ContextCompat.getDrawable(context, idDrawble));
 		} else {
 			view.setBackground(ContextCompat.getDrawable(context, idDrawble));
